@@ -1,0 +1,39 @@
+package jp.co.dalrenex.breastcat;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+/**
+ * Shows the alarm's "message" as a notification under its "notification_id", titled with the
+ * app's name. Tapping it opens AppActivity.
+ */
+public class LocalNotificationReceiver extends BroadcastReceiver {
+    private static final String CHANNEL_ID = "local_notification";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int id = intent.getIntExtra("notification_id", 0);
+        String title = context.getString(R.string.app_name);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        Intent open = new Intent(context, AppActivity.class);
+        builder.setSmallIcon(R.drawable.icon)
+                .setContentTitle(title)
+                .setContentText(intent.getStringExtra("message"))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT));
+        manager.notify(id, builder.build());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook's request error.
+package com.facebook;
+
+public class FacebookRequestError {
+}
