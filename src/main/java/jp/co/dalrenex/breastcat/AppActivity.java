@@ -301,6 +301,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
     }
  
     public static void onStartAdstir() {
+        me.runOnUiThread(new BannerRunnable());
     }
 
     public static void onStopAdstir() {
@@ -316,12 +317,23 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
     }
 
     public static void onStartIconAdstir(int pos, float scale) {
+        me.runOnUiThread(new IconAdRunnable(pos));
     }
     
     public static void onStopIconAdstir() {
+        me.runOnUiThread(new HideIconAdRunnable());
     }
 
     public static void onStartInterstitial() {
+        me.runOnUiThread(new Runnable() {
+            public void run() {
+                if (interstitial == null) {
+                    interstitial = new FluctInterstitial(me, "YOUR_FLUCT_INTERSTITIAL_MEDIA_ID");
+                    interstitial.setCallback(me.interstitialCallback);
+                }
+                interstitial.show();
+            }
+        });
     }
 
     public static void onStartApplipromotion() {
@@ -332,6 +344,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
     }
     
     public static void onShowIndicator(String message) {
+        me.runOnUiThread(new ShowIndicatorRunnable(message));
     }
     
     /**

@@ -94,6 +94,7 @@ public class AppActivityTest extends AppActivityTestBase {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals(saved[0].getAbsolutePath(), insert.getContentValues().getAsString("_data"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppActivity.loadingIndicator.isShowing());
     }
 
     @Test

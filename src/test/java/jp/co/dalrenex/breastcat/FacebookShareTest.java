@@ -32,6 +32,7 @@ public class FacebookShareTest extends AppActivityTestBase {
 
         assertEquals("Facebook投稿完了", ShadowToast.getTextOfLatestToast());
         assertEquals("native cbShare(0)\n", nativeCalls());
+        assertFalse(AppActivity.loadingIndicator.isShowing());
     }
 
     @Test
