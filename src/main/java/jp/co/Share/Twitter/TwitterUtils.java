@@ -21,8 +21,9 @@ public class TwitterUtils {
     public static Twitter getTwitterInstance(Context context) {
         Twitter twitter = new TwitterFactory().getInstance();
         twitter.setOAuthConsumer(CONSUMER_KEY, CONSUMER_SECRET);
-        if (hasAccessToken(context)) {
-            twitter.setOAuthAccessToken(loadAccessToken(context));
+        AccessToken accessToken = loadAccessToken(context);
+        if (accessToken != null) {
+            twitter.setOAuthAccessToken(accessToken);
         }
         return twitter;
     }
