@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,7 +26,6 @@ import android.widget.FrameLayout;
 import com.kyview.AdViewStream;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +88,7 @@ public class AppActivityTest extends AppActivityTestBase {
 
     @Test
     public void savesPictureIntoBreastcatFolderAndRegistersIt() throws Exception {
-        File picture = new File(activity.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture();
         AppActivity.onSaveImageToPhotos(picture.getPath());
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "breastcat").listFiles();

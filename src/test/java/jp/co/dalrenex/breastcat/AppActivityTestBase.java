@@ -3,6 +3,7 @@ package jp.co.dalrenex.breastcat;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -10,6 +11,8 @@ import com.facebook.Session;
 import com.facebook.UiLifecycleHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
@@ -66,6 +69,15 @@ public abstract class AppActivityTestBase {
     @After
     public void restoreSystemOut() {
         System.setOut(systemOut);
+    }
+
+    /** A small PNG in the app's cache, as the game hands over for sharing and saving. */
+    protected File picture() throws Exception {
+        File picture = new File(activity.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     protected String nativeCalls() throws Exception {

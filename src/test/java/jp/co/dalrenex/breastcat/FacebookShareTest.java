@@ -10,24 +10,13 @@ import android.os.Looper;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class FacebookShareTest extends AppActivityTestBase {
-    private String picture() throws Exception {
-        File picture = new File(activity.getCacheDir(), "share.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[] {1, 2, 3});
-        }
-        return picture.getPath();
-    }
-
     @Test
     public void shareLogsInGetsPublishPermissionAndUploads() throws Exception {
-        AppActivity.onShareFacebook("にゃーん", picture());
+        AppActivity.onShareFacebook("にゃーん", picture().getPath());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Facebook投稿完了", ShadowToast.getTextOfLatestToast());
@@ -46,14 +35,14 @@ public class FacebookShareTest extends AppActivityTestBase {
 
     @Test
     public void sessionSavedInStateIsRestoredAndPostsAgain() throws Exception {
-        AppActivity.onShareFacebook("1", picture());
+        AppActivity.onShareFacebook("1", picture().getPath());
         shadowOf(Looper.getMainLooper()).idle();
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
 
         Session.setActiveSession(null);
         set(null, "mSavedInstanceState", state);
-        AppActivity.onShareFacebook("2", picture());
+        AppActivity.onShareFacebook("2", picture().getPath());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(SessionState.OPENED, Session.getActiveSession().getState());

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -46,14 +43,6 @@ public class TwitterShareTest extends AppActivityTestBase {
         server().statuses.clear();
     }
 
-    private String picture() throws Exception {
-        File picture = new File(activity.getCacheDir(), "tweet.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return picture.getPath();
-    }
-
     private void tweetWithStoredToken(String imagePath) throws Exception {
         TwitterUtils.storeAccessToken(activity, new AccessToken("1-token", "secret"));
         AppActivity.onShareTwitter("ねこ #breastcat", imagePath);
@@ -62,7 +51,7 @@ public class TwitterShareTest extends AppActivityTestBase {
 
     @Test
     public void tweetsTextAndImageWithStoredToken() throws Exception {
-        tweetWithStoredToken(picture());
+        tweetWithStoredToken(picture().getPath());
         assertEquals("ツイート完了", ShadowToast.getTextOfLatestToast());
         assertEquals("native cbShare(0)\n", nativeCalls());
         assertEquals(1, server.statuses.size());
@@ -80,7 +69,7 @@ public class TwitterShareTest extends AppActivityTestBase {
 
     @Test
     public void withoutTokenSignsInThenTweets() throws Exception {
-        AppActivity.onShareTwitter("はじめて", picture());
+        AppActivity.onShareTwitter("はじめて", picture().getPath());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TwitterOAuthActivity.class.getName(), started.getComponent().getClassName());
 
@@ -107,7 +96,7 @@ public class TwitterShareTest extends AppActivityTestBase {
         int port = server.port();
         server.stop();
         try {
-            tweetWithStoredToken(picture());
+            tweetWithStoredToken(picture().getPath());
         } finally {
             server = new TwitterServer(port);
         }
