@@ -5,6 +5,10 @@ import android.content.Context;
 import android.util.Log;
 
 public class MobclickAgent {
+    public static void onResume(Context context) {
+        Log.i("MobclickAgent", "onResume " + context.getClass().getSimpleName());
+    }
+
     public static void onPause(Context context) {
         Log.i("MobclickAgent", "onPause " + context.getClass().getSimpleName() + " appkey="
                 + AnalyticsConfig.appkey + " channel=" + AnalyticsConfig.channel);

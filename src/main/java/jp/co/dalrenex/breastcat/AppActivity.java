@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -167,6 +168,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
       // Adds the banner only while isBanner is false, so repeated resumes don't stack banner
       // views.
       showBanner();
+      MobclickAgent.onResume(this);
       super.onResume();
       mUiHelper.onResume();
     }
@@ -545,13 +547,15 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
 
     // 画像をカメラ  【MediaStoreで登録】ロールに保存する  
     public static void onSaveImageToPhotos(String shareImagePath) {
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             // 保存しています
             onShowIndicator(saveImage);
         
             // Cocosのpngファイルを指定
             String ShareImg = shareImagePath; 
-            FileInputStream in = new FileInputStream(ShareImg);
+            in = new FileInputStream(ShareImg);
             FileChannel srcChannel = in.getChannel();
 
             // 保存先ディレクトリを取ってくる
@@ -564,7 +568,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
             SimpleDateFormat fileName = new SimpleDateFormat("yyyyMMdd_HHmmss");          
             // 画像のパスと名前
             String AttachName = mFile.getAbsolutePath() + "/" + fileName.format(mDate)+ ".png";
-            FileOutputStream out = new FileOutputStream(AttachName);
+            out = new FileOutputStream(AttachName);
             FileChannel destChannel = out.getChannel();
             //取得
             try {
@@ -575,6 +579,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
             }
             //保存
             Bitmap bitmap = BitmapFactory.decodeFile(AttachName);//既に作ってれば読みこむ
+            destChannel.truncate(0); // the re-encoded image replaces the copy
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
              
@@ -588,6 +593,11 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
             showToast("保存成功");
             
         } catch (Exception e) {
+            try {
+                if (out != null) { out.close(); }
+                if (in != null) { in.close(); }
+            } catch (IOException ignored) {
+            }
             onHideIndicator();
             showToast("保存失敗");
         }
@@ -687,10 +697,11 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
         // をキャンセルしない ( alert を閉じない )。
         me.mAlertDialogBuilder.setCancelable(false);
         
+        final AlertDialog.Builder builder = me.mAlertDialogBuilder;
         me.runOnUiThread(new Runnable() {
             public void run() {
                 // 上記のAlertDialog.Builderクラスのインスタンスを使用してAlertDialogクラスのインスタンスを作成
-                AlertDialog alertDialog = me.mAlertDialogBuilder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         });
@@ -711,10 +722,11 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
         me.mAlertDialogBuilder.setMessage(text);
         me.mAlertDialogBuilder.setPositiveButton("OK", null);
         
+        final AlertDialog.Builder builder = me.mAlertDialogBuilder;
         me.runOnUiThread(new Runnable() {
             public void run() {
                 // 上記のAlertDialog.Builderクラスのインスタンスを使用してAlertDialogクラスのインスタンスを作成
-                AlertDialog alertDialog = me.mAlertDialogBuilder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         });
@@ -730,12 +742,12 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
     /**
      * Posted to the UI thread so the game can call it from any thread.
      */
-    public static void showToast(String text){
+    public static void showToast(final String text){
     	me.toastMsg = text;
         me.runOnUiThread(new Runnable() {
             
             public void run() {
-                Toast.makeText(me, me.toastMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(me, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -747,7 +759,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
         ContentResolver contentResolver = me.getContentResolver();
 
         //ここでアルバムに表示
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put("_data", path);
         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
