@@ -99,7 +99,6 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
     private static String mShareImagePath = null;
     static ProgressDialog loadingIndicator;
     private AlertDialog.Builder mAlertDialogBuilder;
-    private String toastMsg;
     
     private EditText mShareTextField = null;
     private RelativeLayout mLayout = null;
@@ -743,7 +742,6 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
      * Posted to the UI thread so the game can call it from any thread.
      */
     public static void showToast(final String text){
-    	me.toastMsg = text;
         me.runOnUiThread(new Runnable() {
             
             public void run() {
