@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -787,9 +788,8 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
                     me.mLayout.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent e) {
-                            // Action 0 is ACTION_DOWN. Returning false lets the touch continue to
-                            // other views.
-                            if ((me.mLayout != null) && (e.getAction() == 0)) {
+                            // Returning false lets the touch continue to other views.
+                            if ((me.mLayout != null) && (e.getAction() == MotionEvent.ACTION_DOWN)) {
                                 //keyboardを消す
                                 InputMethodManager inputManager = (InputMethodManager) me.getSystemService(Context.INPUT_METHOD_SERVICE); 
                                 inputManager.hideSoftInputFromWindow(me.mShareTextField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -844,7 +844,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
             RelativeLayout.LayoutParams editParam = new RelativeLayout.LayoutParams((int)w, (int)h);
             editParam.setMargins((int)dx, (int)dy, 0, 0);
             me.mLayout.addView(_text, editParam);
-            _text.setBackgroundColor(0x00000000);//背景色を透明にする
+            _text.setBackgroundColor(Color.TRANSPARENT);//背景色を透明にする
             _text.setGravity(Gravity.LEFT | Gravity.TOP);
 
             // Return ボタンの動作
