@@ -554,8 +554,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
             onShowIndicator(saveImage);
         
             // Cocosのpngファイルを指定
-            String ShareImg = shareImagePath; 
-            in = new FileInputStream(ShareImg);
+            in = new FileInputStream(shareImagePath);
             FileChannel srcChannel = in.getChannel();
 
             // 保存先ディレクトリを取ってくる
@@ -637,9 +636,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
         intent.putExtra("message", message);
         // The tag is the request code, giving one PendingIntent per tag. FLAG_UPDATE_CURRENT
         // replaces the extras of an existing one.
-        PendingIntent sender = PendingIntent.getBroadcast(me, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        
-        return sender;
+        return PendingIntent.getBroadcast(me, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     
     public static void onRemoveIndicator(){
@@ -850,7 +847,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
             // Return ボタンの動作
             _text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Masking strips the IME option flags and leaves only the action id. Returning
                     // false keeps the default editor handling.
                     switch (actionId & EditorInfo.IME_MASK_ACTION) {
