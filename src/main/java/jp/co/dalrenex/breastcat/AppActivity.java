@@ -528,10 +528,10 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
                     // この辺はUIスレッドなのでメインスレッドから重い処理をするのはやめる
                     // やらないとcocosが止まる
                     @Override
-                    protected void onPostExecute(Boolean aBoolean) {
+                    protected void onPostExecute(Boolean succeeded) {
                         onHideIndicator();
                         // シェアの結果をよっこらせする
-                        if (aBoolean) {
+                        if (succeeded) {
                             //成功
                             cbShare(0);
                             showToast("ツイート完了");
@@ -558,16 +558,16 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
             FileChannel srcChannel = in.getChannel();
 
             // 保存先ディレクトリを取ってくる
-            File mFile = new File(
+            File saveDir = new File(
                     Environment.getExternalStorageDirectory().getPath()
                             + "/breastcat/");
             // ディレクトリが無い場合は作る
-            if (!mFile.exists()) { mFile.mkdir(); }
-            Date mDate = new Date();
-            SimpleDateFormat fileName = new SimpleDateFormat("yyyyMMdd_HHmmss");          
+            if (!saveDir.exists()) { saveDir.mkdir(); }
+            Date date = new Date();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");          
             // 画像のパスと名前
-            String AttachName = mFile.getAbsolutePath() + "/" + fileName.format(mDate)+ ".png";
-            out = new FileOutputStream(AttachName);
+            String savePath = saveDir.getAbsolutePath() + "/" + dateFormat.format(date)+ ".png";
+            out = new FileOutputStream(savePath);
             FileChannel destChannel = out.getChannel();
             //取得
             try {
@@ -577,7 +577,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
                 srcChannel.close();
             }
             //保存
-            Bitmap bitmap = BitmapFactory.decodeFile(AttachName);//既に作ってれば読みこむ
+            Bitmap bitmap = BitmapFactory.decodeFile(savePath);//既に作ってれば読みこむ
             destChannel.truncate(0); // the re-encoded image replaces the copy
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -587,7 +587,7 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
             out.close();
             in.close();
             // Registering the file makes it appear in the gallery.
-            registAndroidDB(AttachName);
+            registAndroidDB(savePath);
             onHideIndicator();
             showToast("保存成功");
             
@@ -836,16 +836,16 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
      * Coordinates are cut to int pixels and used as top-left margins within mLayout. Nothing
      * happens while mLayout is null.
      */
-    private static void setupTxtBox(EditText _text, float dx, float dy, float w, float h) {
+    private static void setupTxtBox(EditText textBox, float dx, float dy, float w, float h) {
         if (me.mLayout != null) {
             RelativeLayout.LayoutParams editParam = new RelativeLayout.LayoutParams((int)w, (int)h);
             editParam.setMargins((int)dx, (int)dy, 0, 0);
-            me.mLayout.addView(_text, editParam);
-            _text.setBackgroundColor(Color.TRANSPARENT);//背景色を透明にする
-            _text.setGravity(Gravity.LEFT | Gravity.TOP);
+            me.mLayout.addView(textBox, editParam);
+            textBox.setBackgroundColor(Color.TRANSPARENT);//背景色を透明にする
+            textBox.setGravity(Gravity.LEFT | Gravity.TOP);
 
             // Return ボタンの動作
-            _text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            textBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Masking strips the IME option flags and leaves only the action id. Returning
@@ -970,11 +970,11 @@ public class AppActivity extends Cocos2dxActivity implements AdInstlInterface, A
              .setTitle("Exit")
              .setMessage("Do you want to close the app?")
              .setPositiveButton("OK",new DialogInterface.OnClickListener() {
-               public void onClick(DialogInterface arg0,int arg1){
+               public void onClick(DialogInterface dialog,int which){
                	   	me.finish();
                }})
              .setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
-               public void onClick(DialogInterface arg0,int arg1){
+               public void onClick(DialogInterface dialog,int which){
                }}).show();
           }
        }
